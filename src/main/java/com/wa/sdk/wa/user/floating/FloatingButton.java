@@ -194,9 +194,9 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
         int keyY = sharedPrefHelper.getInt("sp_key_floating_web_y", initY);
         boolean isFull = FloatingWebManager.floatingOpen;
         int returnX = keyX > halfScreenWidth ? rightSideX : leftSideX;
-        // While floatingOpen is set, the button is pushed in by halfSize so it shows in full
-        // instead of half hidden.
-        returnX += isFull ? halfSize : 0;
+        // While floatingOpen is set, the button is pushed in from its edge by halfSize so it shows
+        // in full instead of half hidden.
+        returnX += isFull ? (returnX == leftSideX ? halfSize : -halfSize) : 0;
         int x = returnX;
         int returnY;
         if (keyY < 0) {
