@@ -189,9 +189,10 @@ public class SDKProxy {
       @Override
       public void run() {
         // Runs on the Timer's background thread, not the UI thread. Polling continues until the
-        // game reports that it accepted the login.
+        // game reports that it accepted the login. A task that LoginGame has since replaced
+        // leaves the new pair running.
         boolean bLoginSuc = _mainActivity.LoginGame();
-        if (bLoginSuc) {
+        if (bLoginSuc && _timerTask == this) {
           if (_timerTask != null) {
             _timerTask.cancel();
             _timerTask = null;

@@ -466,9 +466,9 @@ public class FloatingWebManager {
         LogUtil.d("WA_INTERFACE_4.7.3", "FloatingWebManager", "try auto open floating page , enable:" + floatingEnabled + " , auto:" + canAutoOpenPage);
         if (floatingEnabled && canAutoOpenPage) {
             // Auto-open targets the first entry in insertion order, which is the oldest activity
-            // still tracked.
+            // still tracked. With none tracked, next is null and nothing is opened.
             Iterator iterator = activities.entrySet().iterator();
-            Map.Entry next = (Map.Entry) iterator.next();
+            Map.Entry next = iterator.hasNext() ? (Map.Entry) iterator.next() : null;
             if (next != null && next.getValue() != null && WAUiUtils.isActivityAlive((Activity) next.getValue())) {
                 final Activity value = (Activity) next.getValue();
                 FloatingTracker.recordAutoOpen(value);

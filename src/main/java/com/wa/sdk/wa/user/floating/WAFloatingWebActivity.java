@@ -153,6 +153,7 @@ public class WAFloatingWebActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        closeHandler.removeMessages(100);
         boolean newDoNotRemind = prefHelper.getBoolean("sp_key_floating_do_not_remind", false);
         if (doNotRemind != newDoNotRemind) {
             FloatingTracker.trackDoNotRemind(this, newDoNotRemind);

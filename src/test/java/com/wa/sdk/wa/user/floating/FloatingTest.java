@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.renrovia.ssrbr.ghg.GameActivityTest;
+import com.renrovia.ssrbr.ghg.myconst.MainActivity;
 import com.wa.sdk.core.WASdkProperties;
 import com.wa.sdk.wa.R;
 import com.wa.sdk.wa.core.WASdkOnlineParameter;
@@ -147,6 +148,17 @@ public class FloatingTest extends GameActivityTest {
     assertEquals(WASdkProperties.getInstance().getUserId(), url.getQueryParameter("platformUserId"));
     assertEquals("r1", url.getQueryParameter("gameUserId"));
     assertFalse(FloatingTracker.isFloatingOpen());
+  }
+
+  @Test
+  public void gameUserIdAfterTheGameClosedOpensNoPage() {
+    parameters.setIsTestDevice(1);
+    controller.pause().stop().destroy();
+    bridge.LoginLog(ROLE);
+    idle();
+    assertTrue(logged("auto open floating page error"));
+    assertNull(shadowOf(activity).getNextStartedActivity());
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
   }
 
   @Test
