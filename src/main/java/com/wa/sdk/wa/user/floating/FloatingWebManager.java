@@ -43,7 +43,7 @@ public class FloatingWebManager {
      */
     private static volatile FloatingWebManager instance;
 
-    public boolean isOfficialPackage2() {
+    public boolean isOfficialPackage() {
         return WASdkProperties.getInstance().isOfficialPackage();
     }
 
@@ -62,8 +62,8 @@ public class FloatingWebManager {
     private boolean floatingEnabled;
     private int currentRotation = -1;
     private WALoginSession loginSession;
-    private final LinkedHashMap activities = new LinkedHashMap<>();
-    private final LinkedHashMap floatingEntries = new LinkedHashMap<>();
+    private final LinkedHashMap<String, Activity> activities = new LinkedHashMap<>();
+    private final LinkedHashMap<String, FloatingButton> floatingEntries = new LinkedHashMap<>();
     private OrientationEventListener orientationListener;
     private int startedActivityCount = 0;
     private String lastEnableUserId;
@@ -115,19 +115,15 @@ public class FloatingWebManager {
                 enableFloating();
             } else {
                 // 请求浮窗的判断接口开关，返回1代表开启，其他或不返回代表关闭
-                requestFloatingSwitch(new WACommCallback() {
-                    public void handleSwitchResult(int code, String msg, WAResult waResult) {
+                requestFloatingSwitch(new WACommCallback<WAResult>() {
+                    @Override
+                    public void onSuccess(int code, String msg, WAResult waResult) {
                         super.onSuccess(code, msg, waResult);
                         JSONObject data = (JSONObject) waResult.getData();
                         final int enable = data.optInt("switch", 0);
                         if (enable == 1) {
                             enableFloating();
                         }
-                    }
-
-                    @Override
-                    public void onSuccess(int code, String msg, Object result) {
-                        handleSwitchResult(code, msg, (WAResult) result);
                     }
                 });
             }
@@ -176,7 +172,7 @@ public class FloatingWebManager {
         public void onActivityResumed(Activity activity) {
             final String key = activity.toString();
             if(floatingEnabled && floatingEntries.containsKey(key)) {
-                final FloatingButton entry = (FloatingButton) floatingEntries.get(key);
+                final FloatingButton entry = floatingEntries.get(key);
                 LogUtil.v(SdkConstants.TAG, "FloatingWebManager", "回到前台，更新:" + key + "," + (entry != null));
                 if (entry != null) {
                     entry.adjustForCutout(1000);
@@ -291,9 +287,7 @@ public class FloatingWebManager {
                         if (currentRotation != nowRotation) {
                             LogUtil.i(SdkConstants.TAG, "FloatingWebManager", "OrientationEventListener notify change, mCurrentRotation:" + currentRotation + ", nowRotation" + nowRotation);
                             currentRotation = nowRotation;
-                            for (Object o : floatingEntries.entrySet()) {
-                                Map.Entry entry = (Map.Entry) o;
-                                FloatingButton element = (FloatingButton) entry.getValue();
+                            for (FloatingButton element : floatingEntries.values()) {
                                 element.adjustForCutout(2000);
                             }
                         }
@@ -311,9 +305,8 @@ public class FloatingWebManager {
             orientationListener.disable();
             LogUtil.v(SdkConstants.TAG, "FloatingWebManager", "OrientationEventListener disable");
         }
-        for (Object activity : activities.entrySet()) {
-            Map.Entry entry = (Map.Entry) activity;
-            removeEntry((Activity) entry.getValue());
+        for (Activity activity : activities.values()) {
+            removeEntry(activity);
         }
     }
 
@@ -326,7 +319,7 @@ public class FloatingWebManager {
         // The button's views are removed before its key is dropped, so no button is left on screen
         // without being tracked.
         if (floatingEntries.containsKey(key)) {
-            final FloatingButton entry = (FloatingButton) floatingEntries.get(key);
+            final FloatingButton entry = floatingEntries.get(key);
             if (entry != null) {
                 entry.remove();
             }
@@ -368,9 +361,7 @@ public class FloatingWebManager {
                     },
                     (x, y) -> {
                         floatingOpen = false;
-                        for (Object o : floatingEntries.entrySet()) {
-                            Map.Entry entry = (Map.Entry) o;
-                            FloatingButton element = (FloatingButton) entry.getValue();
+                        for (FloatingButton element : floatingEntries.values()) {
                             element.moveTo(x, y);
                         }
                     });
@@ -389,17 +380,17 @@ public class FloatingWebManager {
         final String floatingPageUrl = clientParameters.getFloatingPageUrl();
         final String clientKey = clientParameters.getPlatformClientKey();
         final String platform = properties.isOfficialPackage() ? "OFFICIAL" : "GOOGLE";
-        final String mLoginPlatform = loginSession.getLoginPlatform();
+        final String loginPlatform = loginSession.getLoginPlatform();
         // A platform user id is sent only for these two package-type and login-platform pairs.
         // Otherwise it is an empty string, and that empty string is still part of the signature.
-        final boolean isGhgUser = platformPackageType == 0 && "GHG_INTEGRATION".equals(mLoginPlatform);
-        final boolean isR2User = platformPackageType == 1 && "R2_INTEGRATION".equals(mLoginPlatform);
+        final boolean isGhgUser = platformPackageType == 0 && "GHG_INTEGRATION".equals(loginPlatform);
+        final boolean isR2User = platformPackageType == 1 && "R2_INTEGRATION".equals(loginPlatform);
         final String platformUserId;
         if (isGhgUser || isR2User) {
             platformUserId = loginSession.getPlatformUserId();
         } else {
             platformUserId = "";
-            LogUtil.d(SdkConstants.TAG, "FloatingWebManager", "no platform user id, platformPackageType:" + platformPackageType + ", loginPlatform:" + mLoginPlatform + ", platformUserId:" + loginSession.getPlatformUserId());
+            LogUtil.d(SdkConstants.TAG, "FloatingWebManager", "no platform user id, platformPackageType:" + platformPackageType + ", loginPlatform:" + loginPlatform + ", platformUserId:" + loginSession.getPlatformUserId());
         }
         final String appId = properties.getSdkAppId();
         String userId = properties.getUserId();
@@ -458,19 +449,18 @@ public class FloatingWebManager {
             orientationListener.enable();
             LogUtil.v(SdkConstants.TAG, "FloatingWebManager", "OrientationEventListener enable");
         }
-        for (Object o : activities.entrySet()) {
-            Map.Entry entry = (Map.Entry) o;
-            addEntry((Activity) entry.getValue());
+        for (Activity activity : activities.values()) {
+            addEntry(activity);
         }
         final boolean canAutoOpenPage = FloatingTracker.canAutoOpenPage();
         LogUtil.d("WA_INTERFACE_4.7.3", "FloatingWebManager", "try auto open floating page , enable:" + floatingEnabled + " , auto:" + canAutoOpenPage);
         if (floatingEnabled && canAutoOpenPage) {
             // Auto-open targets the first entry in insertion order, which is the oldest activity
             // still tracked. With none tracked, next is null and nothing is opened.
-            Iterator iterator = activities.entrySet().iterator();
-            Map.Entry next = iterator.hasNext() ? (Map.Entry) iterator.next() : null;
-            if (next != null && next.getValue() != null && WAUiUtils.isActivityAlive((Activity) next.getValue())) {
-                final Activity value = (Activity) next.getValue();
+            Iterator<Map.Entry<String, Activity>> iterator = activities.entrySet().iterator();
+            Map.Entry<String, Activity> next = iterator.hasNext() ? iterator.next() : null;
+            if (next != null && next.getValue() != null && WAUiUtils.isActivityAlive(next.getValue())) {
+                final Activity value = next.getValue();
                 FloatingTracker.recordAutoOpen(value);
                 final String url = buildFloatingPageUrl();
                 WAFloatingWebActivity.startActivity(value, url , true);
@@ -480,7 +470,7 @@ public class FloatingWebManager {
         }
     }
 
-    private void requestFloatingSwitch(final WACommCallback callback) {
+    private void requestFloatingSwitch(final WACommCallback<WAResult> callback) {
         LinkedHashMap<String, Object> p = new LinkedHashMap<>();
         // The switch request sends only the current user id and runs on the network executor.
         p.put("userId", WASdkProperties.getInstance().getUserId());
@@ -488,6 +478,6 @@ public class FloatingWebManager {
                 "/v1/floating_page_switch.do",
                 HttpTask.getRequestParams(p),
                 callback);
-        task.executeOnExecutor(WAExecutor.getInstance().getExecutorNetwork(), new String[0]);
+        task.executeOnExecutor(WAExecutor.getInstance().getExecutorNetwork());
     }
 }
