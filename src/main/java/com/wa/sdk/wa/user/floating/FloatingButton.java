@@ -140,7 +140,7 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
 
                             // The animated value reaches moveX only on the final frame, so the
                             // position is saved once, after the snap.
-                            if ((float) valueAnimator.getAnimatedValue() == (float) moveX) {
+                            if ((float) valueAnimator.getAnimatedValue() == moveX) {
                                 LogUtil.v(SdkConstants.TAG, TAG, " move finish, moveX:" + moveX + ", moveY:" + moveY);
                                 savePosition();
                             }
@@ -193,18 +193,16 @@ public class FloatingButton extends AppCompatButton implements View.OnTouchListe
         int keyX = sharedPrefHelper.getInt("sp_key_floating_web_x", -halfSize);
         int keyY = sharedPrefHelper.getInt("sp_key_floating_web_y", initY);
         boolean isFull = FloatingWebManager.floatingOpen;
-        int returnX = keyX > halfScreenWidth ? rightSideX : leftSideX;
+        int x = keyX > halfScreenWidth ? rightSideX : leftSideX;
         // While floatingOpen is set, the button is pushed in from its edge by halfSize so it shows
         // in full instead of half hidden.
-        returnX += isFull ? (returnX == leftSideX ? halfSize : -halfSize) : 0;
-        int x = returnX;
-        int returnY;
+        x += isFull ? (x == leftSideX ? halfSize : -halfSize) : 0;
+        int y;
         if (keyY < 0) {
-            returnY = 0;
+            y = 0;
         } else {
-            returnY = Math.min(keyY, bottomSideY);
+            y = Math.min(keyY, bottomSideY);
         }
-        int y = returnY;
         LogUtil.v(SdkConstants.TAG, TAG, "起点, x:" + x
                 + ", y:" + y + ", remember x:" + keyX + ", y:" + keyY + ", isShowFull:" + isFull + " - " + getContext()
                 + "\n Activity width:" + screenWidth + ", height:" + screenHeight + " , mLeftSideX:" + leftSideX

@@ -379,13 +379,13 @@ public class WAFloatingWebActivity extends BaseActivity {
                 public void onError(int code, String msg, WAResult result, Throwable throwable) {
                     LogUtil.e(SdkConstants.TAG, "FloatingWebActivity", "track request fail, code:" + code + ", msg:" + msg + ", retry:" + finalRetry);
                     if (WASdkLogin.getInstance().refreshToken(code, null,
-                            () -> WebInterface.this.reportTrack(channelId, campaignId, adsetId, siteId,
+                            () -> reportTrack(channelId, campaignId, adsetId, siteId,
                                     targetAppId, sdkAdId, extInfo, finalRetry))) {
                         // Token is expired and will be report again later
                         return;
                     }
                     if (finalRetry < 3) {
-                        WebInterface.this.reportTrack(channelId, campaignId, adsetId, siteId,
+                        reportTrack(channelId, campaignId, adsetId, siteId,
                                 targetAppId, sdkAdId, extInfo, finalRetry);
                     }
                 }
