@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class SDKProxy {
 
   private MainActivity _mainActivity;
-  private SDKParams _sdkLoginParams = new SDKParams("HotGame_HGSDK_Android_Login");
+  private SDKParams _sdkLoginParams = new SDKParams(Common.LOGIN_JAVASCRIPT);
   private boolean _loginFlag = false;
   private boolean _isInitSuc = false;
   private boolean _isLoginSuc = false;
@@ -343,9 +343,9 @@ public class SDKProxy {
       WATrackProxy.trackEvent(_mainActivity,waEvent);
 
       // isFirstEnter 1 marks a new role here. LoginLog sends the same event with 0.
-      WAEvent waEventTutorialFinish = new WAEvent.Builder().setDefaultEventName("ghw_user_import").
+      WAEvent waEventImport = new WAEvent.Builder().setDefaultEventName("ghw_user_import").
         addDefaultEventValue("isFirstEnter",1).build();
-      WATrackProxy.trackEvent(_mainActivity,waEventTutorialFinish);
+      WATrackProxy.trackEvent(_mainActivity,waEventImport);
     } catch (JSONException e) {
       Log.i("HGSDK", "RegisterLog e:" + e);
     }
